@@ -111,7 +111,7 @@ public class ActivityNotes extends Activity {
             try {
                 // This only checks that the database file at this path opens read-write. On
                 // SQLiteException, prepareDatabase is called before the real open.
-                SQLiteDatabase checkDB = SQLiteDatabase.openDatabase("/data/data/com.lantera.pregnancyapps/databases/storiesdb.db", null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(getDatabasePath("storiesdb.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                 checkDB.close();
 
             } catch (SQLiteException e) {
@@ -156,7 +156,7 @@ public class ActivityNotes extends Activity {
 
             notesDb = new DatabaseHelper(this);
             try {
-                SQLiteDatabase checkDB = SQLiteDatabase.openDatabase("/data/data/com.lantera.pregnancyapps/databases/storiesdb.db", null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(getDatabasePath("storiesdb.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                 checkDB.close();
 
             } catch (SQLiteException e) {
@@ -231,7 +231,7 @@ public class ActivityNotes extends Activity {
                             notes.clear();
                             notesDb = new DatabaseHelper(ActivityNotes.this);
                             try {
-                                SQLiteDatabase checkDB = SQLiteDatabase.openDatabase("/data/data/com.lantera.pregnancyapps/databases/storiesdb.db", null, SQLiteDatabase.OPEN_READWRITE);
+                                SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(getDatabasePath("storiesdb.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                 checkDB.close();
 
                             } catch (SQLiteException e) {

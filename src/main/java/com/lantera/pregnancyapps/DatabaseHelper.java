@@ -71,13 +71,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Overwrites the file at databasePath byte for byte with the asset and stops when read returns
-	 * 0 or -1. The databases directory must already exist.
+	 * Overwrites the file at the context's database path byte for byte with the asset and stops
+	 * when read returns 0 or -1. The databases directory must already exist.
 	 */
 	private void copyDatabaseFromAssets() throws IOException
 	{
 	  	InputStream ourInput = this.context.getAssets().open(databaseName); 
-        FileOutputStream ourOutput = new FileOutputStream(databasePath + databaseName);
+        FileOutputStream ourOutput = new FileOutputStream(context.getDatabasePath(databaseName).getPath());
         byte[] data = new byte[1024];
         int count;
         
@@ -136,7 +136,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		// The asset copy below runs whether or not the version increased.
 		if(newVersion > oldVersion)
 		{
-		  	String filePath = databasePath + databaseName;
+		  	String filePath = context.getDatabasePath(databaseName).getPath();
 		  	this.context.deleteDatabase(filePath);
 	  	}
 		try
@@ -153,7 +153,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	{	
 		// Opens the file directly, without the helper's version check. The handle is kept in
 		// database and released by close().
-		database = SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(context.getDatabasePath(databaseName).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		Log.i("in opendatabase", "database opened");
 	}
 	

@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 			DatabaseHelper assetsTransfer = new DatabaseHelper(this);
 
 			// Copy the bundled database if it cannot be opened yet
-			String filePath = "/data/data/com.lantera.pregnancyapps/databases/storiesdb.db";
+			String filePath = getDatabasePath("storiesdb.db").getPath();
 			try {
 				SQLiteDatabase testDB = SQLiteDatabase.openDatabase(filePath, null,SQLiteDatabase.OPEN_READWRITE);
 				testDB.close();
@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
 							SQLiteDatabase db = null;
 
 							// The same copy-if-unopenable check as in onCreate.
-							String DB_FILEPATH = "/data/data/com.lantera.pregnancyapps/databases/storiesdb.db";
+							String DB_FILEPATH = getDatabasePath("storiesdb.db").getPath();
 							try {
 								testDB = SQLiteDatabase.openDatabase(DB_FILEPATH,
 										null,SQLiteDatabase.OPEN_READWRITE);

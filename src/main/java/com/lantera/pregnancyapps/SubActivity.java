@@ -121,7 +121,7 @@ public class SubActivity extends Activity
 		            			SQLiteDatabase db = null;
 		        				boolean dbExists = true;
 		        					
-		        				String DB_PATH = "/data/data/com.lantera.pregnancyapps/databases/";
+		        				String DB_PATH = getDatabasePath("storiesdb.db").getParent() + "/";
 		        				
 		        				try
 		        				{
