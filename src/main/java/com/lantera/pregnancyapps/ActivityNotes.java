@@ -169,11 +169,11 @@ public class ActivityNotes extends Activity {
             } catch (Exception e) {
                 Log.i("in opendatabase", "error creating database");
             }
-            Log.i("value", noteDateView.getText().toString() + "-" + noteInput.getText().toString());
-            // The key here is the date from the clicked list row (noteDateView), not the button
-            // text. noteDateView is assigned only in the list item click listener. For updates, 2
-            // means updated and 1 means not found, the reverse of the add codes.
-            Long result = notesDb.updateNote(noteDateView.getText().toString(), noteInput.getText().toString());
+            Log.i("value", dateButton.getText().toString() + "-" + noteInput.getText().toString());
+            // The key is the date on the button, which a tap on a list row sets to that row's
+            // date. For updates, 2 means updated and 1 means not found, the reverse of the add
+            // codes.
+            Long result = notesDb.updateNote(dateButton.getText().toString(), noteInput.getText().toString());
 
             if (result == 2) {
                 Toast.makeText(getApplicationContext(), "Note updated successfully.", Toast.LENGTH_SHORT).show();

@@ -151,8 +151,12 @@ public class MenuTest {
 	@Test
 	public void categoryWithNoRowsSaysNoResultFound() throws Exception {
 		Activity menu = Screens.launch();
+		SQLiteDatabase db = database(menu);
+		db.execSQL("update tblmain set isactive = 0 where parent = 3");
+		db.close();
+		Screens.tap(menu, "3");
 
-		Activity list = Screens.start(new Intent(menu, SubActivity.class).putExtra("key", "11"));
+		Activity list = Screens.next(menu);
 
 		TextView none = list.findViewById(R.id.txtnoResults);
 		assertEquals(View.VISIBLE, none.getVisibility());

@@ -3,9 +3,11 @@ package com.lantera.pregnancyapps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /** Starts the app's screens under Robolectric the way the app itself does, and taps them. */
 final class Screens {
@@ -73,6 +76,15 @@ final class Screens {
 			}
 		}
 		throw new AssertionError("no row " + id);
+	}
+
+	/** Picks the date through the screen's date button and its date picker. */
+	static void pickDate(Activity screen, Calendar date) {
+		screen.findViewById(R.id.btnSelectDate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks the screen's button that shows the given word. */
