@@ -19,12 +19,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 
-	private static Activity calculator(String id) throws Exception {
-		Activity menu = Screens.launch();
-		Screens.tap(menu, id);
-		return Screens.next(menu);
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -52,7 +46,7 @@ public class CalculatorTest {
 
 	@Test
 	public void ovulationCalculatorShowsOvulationFertileWindowAndDueDate() throws Exception {
-		Activity screen = calculator("11");
+		Activity screen = Screens.open("11");
 		assertAsksForDateAndDays(screen);
 
 		calculate(screen, newYear(), 28);
@@ -71,7 +65,7 @@ public class CalculatorTest {
 
 	@Test
 	public void pregnancyCalculatorShowsTheCurrentTrimesterAndWeeks() throws Exception {
-		Activity screen = calculator("15");
+		Activity screen = Screens.open("15");
 		assertAsksForDateAndDays(screen);
 		Calendar hundredDaysAgo = Calendar.getInstance();
 		hundredDaysAgo.add(Calendar.DATE, -100);
@@ -91,7 +85,7 @@ public class CalculatorTest {
 
 	@Test
 	public void pregnancyCalculatorPeriodsOnAFixedDate() throws Exception {
-		Activity screen = calculator("15");
+		Activity screen = Screens.open("15");
 
 		calculate(screen, newYear(), 28);
 

@@ -25,18 +25,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
 
-	private static Activity category(String id) throws Exception {
-		Activity menu = Screens.launch();
-		Screens.tap(menu, id);
-		return Screens.next(menu);
-	}
-
-	private static Activity details(String id) throws Exception {
-		Activity list = category("2");
-		Screens.tap(list, id);
-		return Screens.next(list);
-	}
-
 	private static int fav(Activity screen, String fid) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("storiesdb.db").getPath(), null,
 				SQLiteDatabase.OPEN_READONLY);
@@ -50,7 +38,7 @@ public class ItemsTest {
 
 	@Test
 	public void itemRowsOpenQuizzesAndDetails() throws Exception {
-		Activity list = category("2");
+		Activity list = Screens.open("2");
 		String[][] routes = { { "234", "QuizActivity" }, { "242", "pQuizActivity" }, { "201", "Details" } };
 		for (String[] route : routes) {
 			Screens.tap(list, route[0]);
@@ -62,7 +50,7 @@ public class ItemsTest {
 
 	@Test
 	public void pdfRowsCopyTheBookAndOfferItToAViewer() throws Exception {
-		Activity list = category("3");
+		Activity list = Screens.open("3");
 		String[][] books = { { "272", "VAC_INDIA.pdf" }, { "170", "PregnancyDietEbook.pdf" } };
 		for (String[] book : books) {
 			Screens.tap(list, book[0]);
@@ -78,7 +66,7 @@ public class ItemsTest {
 
 	@Test
 	public void chartRowsShowTheirPictureUntilClosed() throws Exception {
-		Activity list = category("3");
+		Activity list = Screens.open("3");
 		View footer = list.findViewById(R.id.footer);
 		ImageView picture = list.findViewById(R.id.imgView);
 		assertEquals(View.GONE, footer.getVisibility());
@@ -95,7 +83,7 @@ public class ItemsTest {
 
 	@Test
 	public void detailsShowTheItemTextUnderItsHeading() throws Exception {
-		Activity item = details("201");
+		Activity item = Screens.open("2", "201");
 
 		WebView page = item.findViewById(R.id.webview1);
 		ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page).getLastLoadDataWithBaseURL();
@@ -107,14 +95,12 @@ public class ItemsTest {
 
 	@Test
 	public void addAndRemoveSetTheFavouriteAndTheListFollows() throws Exception {
-		Activity item = details("202");
+		Activity item = Screens.open("2", "202");
 
 		Screens.press(item, "Add");
 		assertEquals("Added to favorite successfully.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, fav(item, "202"));
-		Activity menu = Screens.launch();
-		Screens.tap(menu, "96");
-		assertEquals("Eating well", Screens.rows(Screens.next(menu)).get(0).getTitle());
+		assertEquals("Eating well", Screens.rows(Screens.open("96")).get(0).getTitle());
 
 		Screens.press(item, "Remove");
 		assertEquals("Deleted from favorite successfully.", ShadowToast.getTextOfLatestToast());
@@ -123,7 +109,7 @@ public class ItemsTest {
 
 	@Test
 	public void shareOffersTheItemTextWithTheAppLink() throws Exception {
-		Activity item = details("203");
+		Activity item = Screens.open("2", "203");
 
 		Screens.press(item, "Share");
 

@@ -41,9 +41,11 @@ public class MenuTest {
 		return null;
 	}
 
-	private static SQLiteDatabase database(Activity screen) {
-		return SQLiteDatabase.openDatabase(screen.getDatabasePath("storiesdb.db").getPath(), null,
+	private static void execute(Activity screen, String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("storiesdb.db").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql);
+		db.close();
 	}
 
 	@Test
@@ -70,9 +72,7 @@ public class MenuTest {
 	@Test
 	public void menuWithNoActiveRowsSaysNoResultFound() throws Exception {
 		Activity first = Screens.launch();
-		SQLiteDatabase db = database(first);
-		db.execSQL("update tblmain set isactive = 0 where parent = 0");
-		db.close();
+		execute(first, "update tblmain set isactive = 0 where parent = 0");
 
 		Activity menu = Screens.launch();
 
@@ -138,10 +138,7 @@ public class MenuTest {
 
 	@Test
 	public void categoryListsItsActiveRowsDecrypted() throws Exception {
-		Activity menu = Screens.launch();
-		Screens.tap(menu, "2");
-
-		Activity list = Screens.next(menu);
+		Activity list = Screens.open("2");
 
 		ArrayList<StoryItem> rows = Screens.rows(list);
 		assertEquals("201 202 203 234 242", ids(rows));
@@ -151,9 +148,7 @@ public class MenuTest {
 	@Test
 	public void categoryWithNoRowsSaysNoResultFound() throws Exception {
 		Activity menu = Screens.launch();
-		SQLiteDatabase db = database(menu);
-		db.execSQL("update tblmain set isactive = 0 where parent = 3");
-		db.close();
+		execute(menu, "update tblmain set isactive = 0 where parent = 3");
 		Screens.tap(menu, "3");
 
 		Activity list = Screens.next(menu);
@@ -173,9 +168,7 @@ public class MenuTest {
 		assertTrue(Screens.rows(favourites.get()).isEmpty());
 
 		favourites.pause().stop();
-		SQLiteDatabase db = database(menu);
-		db.execSQL("update tbldetail set fav = 1 where fid = 202");
-		db.close();
+		execute(menu, "update tbldetail set fav = 1 where fid = 202");
 		Screens.settle(favourites.restart().start().resume());
 
 		ArrayList<StoryItem> rows = Screens.rows(favourites.get());

@@ -18,12 +18,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-	private static Activity notes() throws Exception {
-		Activity menu = Screens.launch();
-		Screens.tap(menu, "18");
-		return Screens.next(menu);
-	}
-
 	private static Calendar day(int day) {
 		Calendar date = Calendar.getInstance();
 		date.set(2026, Calendar.MARCH, day);
@@ -48,7 +42,7 @@ public class NotesTest {
 
 	@Test
 	public void notesAreAddedListedNewestFirstEditedAndKept() throws Exception {
-		Activity screen = notes();
+		Activity screen = Screens.open("18");
 		assertEquals("Date is blank. Please select note date!", submit(screen, "First scan", "Add"));
 		Screens.pickDate(screen, day(2));
 		assertEquals("Note is blank. Please add notes!", submit(screen, " ", "Add"));
@@ -69,6 +63,6 @@ public class NotesTest {
 		Screens.pickDate(screen, day(16));
 		assertEquals("Note does not exist!", submit(screen, "Nothing yet", "Update"));
 
-		assertEquals("Monday, March 9, 2026: Felt a kick\nMonday, March 2, 2026: Second scan\n", listed(notes()));
+		assertEquals("Monday, March 9, 2026: Felt a kick\nMonday, March 2, 2026: Second scan\n", listed(Screens.open("18")));
 	}
 }

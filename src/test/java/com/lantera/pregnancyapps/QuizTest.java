@@ -19,14 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
-	private static Activity quiz(String id) throws Exception {
-		Activity menu = Screens.launch();
-		Screens.tap(menu, "2");
-		Activity list = Screens.next(menu);
-		Screens.tap(list, id);
-		return Screens.next(list);
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -55,7 +47,7 @@ public class QuizTest {
 
 	@Test
 	public void boyOrGirlQuizAsksTenQuestionsAndShowsTheResult() throws Exception {
-		Activity quiz = quiz("234");
+		Activity quiz = Screens.open("2", "234");
 		assertEquals("How are you carrying your bump?", text(quiz, R.id.textView1));
 		assertEquals("Low", text(quiz, R.id.radio0));
 		assertEquals("High", text(quiz, R.id.radio1));
@@ -89,7 +81,7 @@ public class QuizTest {
 
 	@Test
 	public void pregnancyQuizAsksFourteenQuestionsAndShowsThePercentage() throws Exception {
-		Activity quiz = quiz("242");
+		Activity quiz = Screens.open("2", "242");
 		assertEquals("Is your period late?", text(quiz, R.id.textView1));
 		assertEquals("Yes", text(quiz, R.id.radio0));
 		assertEquals("No", text(quiz, R.id.radio1));

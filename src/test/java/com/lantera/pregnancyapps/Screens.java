@@ -29,6 +29,16 @@ final class Screens {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
+	/** Starts the app, then taps the row of each id in turn and opens the screen that it asks for. */
+	static Activity open(String... ids) throws Exception {
+		Activity screen = launch();
+		for (String id : ids) {
+			tap(screen, id);
+			screen = next(screen);
+		}
+		return screen;
+	}
+
 	/** Starts the activity that the given screen asked for last. */
 	static Activity next(Activity from) throws Exception {
 		return start(shadowOf(from).getNextStartedActivity());
