@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,6 @@ import java.util.Calendar;
 /** Jobs 13 and 14: the ovulation and pregnancy calculators. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Picks the date in the screen's date picker and the cycle length in its list, then calculates. */
 	private static void calculate(Activity screen, Calendar date, int days) {
@@ -51,15 +46,15 @@ public class CalculatorTest {
 
 		calculate(screen, newYear(), 28);
 
-		assertEquals("28 Days", text(screen, R.id.txtDays));
-		assertEquals("Jan 15, 2026", text(screen, R.id.txtovulationDate));
-		assertEquals("Jan 12, 2026 - Jan 17, 2026", text(screen, R.id.txtfertilePeriod));
-		assertEquals("Oct 8, 2026", text(screen, R.id.txtdueDateIfPregnant));
+		assertEquals("28 Days", Screens.text(screen, R.id.txtDays));
+		assertEquals("Jan 15, 2026", Screens.text(screen, R.id.txtovulationDate));
+		assertEquals("Jan 12, 2026 - Jan 17, 2026", Screens.text(screen, R.id.txtfertilePeriod));
+		assertEquals("Oct 8, 2026", Screens.text(screen, R.id.txtdueDateIfPregnant));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.homeResult).getVisibility());
 
 		Screens.press(screen, "Recalculate");
-		assertEquals("Select date", text(screen, R.id.btnSelectDate));
-		assertEquals("Select days", text(screen, R.id.btnSelectDays));
+		assertEquals("Select date", Screens.text(screen, R.id.btnSelectDate));
+		assertEquals("Select days", Screens.text(screen, R.id.btnSelectDays));
 		assertAsksForDateAndDays(screen);
 	}
 
@@ -72,11 +67,11 @@ public class CalculatorTest {
 
 		calculate(screen, hundredDaysAgo, 28);
 
-		assertEquals("You are in the second trimester.", text(screen, R.id.resultCurrTerm));
+		assertEquals("You are in the second trimester.", Screens.text(screen, R.id.resultCurrTerm));
 		ImageView progress = screen.findViewById(R.id.progressBar);
 		assertEquals(R.drawable.progress_bar_active2, shadowOf(progress.getDrawable()).getCreatedFromResId());
-		assertEquals("14.29 weeks passed", text(screen, R.id.resultTimeElapsed));
-		assertEquals("25.71 weeks to go", text(screen, R.id.resultTimeRemain));
+		assertEquals("14.29 weeks passed", Screens.text(screen, R.id.resultTimeElapsed));
+		assertEquals("25.71 weeks to go", Screens.text(screen, R.id.resultTimeRemain));
 
 		Screens.press(screen, "Recalculate");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.homeNormal).getVisibility());
@@ -89,11 +84,11 @@ public class CalculatorTest {
 
 		calculate(screen, newYear(), 28);
 
-		assertEquals("Jan 15, 2026", text(screen, R.id.resultConceptionDate));
-		assertEquals("Jan 1, 2026 - Apr 1, 2026", text(screen, R.id.resultTrimester1Period));
-		assertEquals("Apr 2, 2026 - Jul 15, 2026", text(screen, R.id.resultTrimester2Period));
-		assertEquals("Jul 16, 2026 - Oct 15, 2026", text(screen, R.id.resultTrimester3Period));
-		assertEquals("Sep 17, 2026 - Oct 15, 2026", text(screen, R.id.resultFullTermDate));
-		assertEquals("Oct 8, 2026", text(screen, R.id.resultDueDate));
+		assertEquals("Jan 15, 2026", Screens.text(screen, R.id.resultConceptionDate));
+		assertEquals("Jan 1, 2026 - Apr 1, 2026", Screens.text(screen, R.id.resultTrimester1Period));
+		assertEquals("Apr 2, 2026 - Jul 15, 2026", Screens.text(screen, R.id.resultTrimester2Period));
+		assertEquals("Jul 16, 2026 - Oct 15, 2026", Screens.text(screen, R.id.resultTrimester3Period));
+		assertEquals("Sep 17, 2026 - Oct 15, 2026", Screens.text(screen, R.id.resultFullTermDate));
+		assertEquals("Oct 8, 2026", Screens.text(screen, R.id.resultDueDate));
 	}
 }

@@ -26,8 +26,7 @@ import java.io.File;
 public class ItemsTest {
 
 	private static int fav(Activity screen, String fid) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("storiesdb.db").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase db = Screens.database(screen);
 		Cursor c = db.rawQuery("select fav from tbldetail where fid = ?", new String[] { fid });
 		c.moveToFirst();
 		int fav = c.getInt(0);

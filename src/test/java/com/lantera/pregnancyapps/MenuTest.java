@@ -42,8 +42,7 @@ public class MenuTest {
 	}
 
 	private static void execute(Activity screen, String sql) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("storiesdb.db").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = Screens.database(screen);
 		db.execSQL(sql);
 		db.close();
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +54,8 @@ public class NotesTest {
 		assertEquals("Note already exist for the date you are trying to add!", submit(screen, "Again", "Add"));
 
 		Screens.tap(screen, "1");
-		assertEquals("First scan", ((TextView) screen.findViewById(R.id.txtNotesAdd)).getText().toString());
-		assertEquals("Monday, March 2, 2026", ((TextView) screen.findViewById(R.id.btnSelectDate)).getText().toString());
+		assertEquals("First scan", Screens.text(screen, R.id.txtNotesAdd));
+		assertEquals("Monday, March 2, 2026", Screens.text(screen, R.id.btnSelectDate));
 		assertEquals("Note updated successfully.", submit(screen, "Second scan", "Update"));
 		assertEquals("Monday, March 9, 2026: Felt a kick\nMonday, March 2, 2026: Second scan\n", listed(screen));
 

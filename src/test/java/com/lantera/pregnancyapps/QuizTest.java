@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 11 and 12: the boy or girl quiz and the am I pregnant quiz, with their results. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Answers with the given option until the quiz starts another screen, and counts the answers. */
 	private static int answerAll(Activity quiz, int option) {
@@ -48,16 +43,16 @@ public class QuizTest {
 	@Test
 	public void boyOrGirlQuizAsksTenQuestionsAndShowsTheResult() throws Exception {
 		Activity quiz = Screens.open("2", "234");
-		assertEquals("How are you carrying your bump?", text(quiz, R.id.textView1));
-		assertEquals("Low", text(quiz, R.id.radio0));
-		assertEquals("High", text(quiz, R.id.radio1));
-		assertEquals("Not sure", text(quiz, R.id.radio2));
+		assertEquals("How are you carrying your bump?", Screens.text(quiz, R.id.textView1));
+		assertEquals("Low", Screens.text(quiz, R.id.radio0));
+		assertEquals("High", Screens.text(quiz, R.id.radio1));
+		assertEquals("Not sure", Screens.text(quiz, R.id.radio2));
 		assertNeedsAnAnswer(quiz);
 
 		assertEquals(10, answerAll(quiz, R.id.radio0));
 
 		Activity result = Screens.next(quiz);
-		assertEquals("You are having a boy.", text(result, R.id.textResult));
+		assertEquals("You are having a boy.", Screens.text(result, R.id.textResult));
 		ImageView picture = result.findViewById(R.id.imageView1);
 		assertEquals(R.drawable.boy, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		Screens.press(result, "Recalculate");
@@ -73,7 +68,7 @@ public class QuizTest {
 				{ 3, 3, 4, "You are likely having a boy.", R.drawable.boy } };
 		for (Object[] c : cases) {
 			Activity result = result(ResultActivity.class, (Integer) c[0], (Integer) c[1], (Integer) c[2]);
-			assertEquals(c[3], text(result, R.id.textResult));
+			assertEquals(c[3], Screens.text(result, R.id.textResult));
 			ImageView picture = result.findViewById(R.id.imageView1);
 			assertEquals(c[4], shadowOf(picture.getDrawable()).getCreatedFromResId());
 		}
@@ -82,16 +77,16 @@ public class QuizTest {
 	@Test
 	public void pregnancyQuizAsksFourteenQuestionsAndShowsThePercentage() throws Exception {
 		Activity quiz = Screens.open("2", "242");
-		assertEquals("Is your period late?", text(quiz, R.id.textView1));
-		assertEquals("Yes", text(quiz, R.id.radio0));
-		assertEquals("No", text(quiz, R.id.radio1));
+		assertEquals("Is your period late?", Screens.text(quiz, R.id.textView1));
+		assertEquals("Yes", Screens.text(quiz, R.id.radio0));
+		assertEquals("No", Screens.text(quiz, R.id.radio1));
 		assertNeedsAnAnswer(quiz);
 
 		assertEquals(14, answerAll(quiz, R.id.radio0));
 
 		Activity result = Screens.next(quiz);
-		assertEquals("100%", text(result, R.id.txtpResult));
-		assertEquals("You are expecting a baby! Congratulations!!!", text(result, R.id.textResult));
+		assertEquals("100%", Screens.text(result, R.id.txtpResult));
+		assertEquals("You are expecting a baby! Congratulations!!!", Screens.text(result, R.id.textResult));
 		Screens.press(result, "Recalculate");
 		assertTrue(result.isFinishing());
 	}
@@ -104,8 +99,8 @@ public class QuizTest {
 				{ 8, "57%", "You are expecting a baby! Congratulations!!!" } };
 		for (Object[] c : cases) {
 			Activity result = result(pResultActivity.class, (Integer) c[0], 0, 0);
-			assertEquals(c[1], text(result, R.id.txtpResult));
-			assertEquals(c[2], text(result, R.id.textResult));
+			assertEquals(c[1], Screens.text(result, R.id.txtpResult));
+			assertEquals(c[2], Screens.text(result, R.id.textResult));
 		}
 	}
 }

@@ -9,9 +9,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +63,17 @@ final class Screens {
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
 		return screen;
+	}
+
+	/** The text that the screen's view with the given id shows. */
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the app's database file, where the screen's helper keeps it. */
+	static SQLiteDatabase database(Activity screen) {
+		return SQLiteDatabase.openDatabase(screen.getDatabasePath("storiesdb.db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	/** The rows that the screen's list shows. */
