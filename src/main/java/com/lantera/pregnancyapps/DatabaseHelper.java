@@ -29,7 +29,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 {
 	private final Context context;
     private static String databaseName = "storiesdb.db";
-    private static String databasePath = "/data/data/com.lantera.pregnancyapps/databases/";
     private SQLiteDatabase database;
     
     static String key1Text = "YOUR_KEY";
@@ -47,7 +46,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		// onUpgrade, which copies the asset again.
 		super(context, databaseName, null, 11);
 		this.context = context;
-		System.out.println(databasePath);
 	}
 	
 	@Override
