@@ -76,9 +76,8 @@ public class Details extends Activity {
 
 		webView = ((WebView) findViewById(R.id.webview1));
 		webView.getSettings().setJavaScriptEnabled(true);
-		// The base URL makes the relative style.css link load from the bundled assets.
-		// summaries.get(0) is outside the try, so with no matching row it throws and the screen
-		// fails.
+		// The base URL makes the relative style.css link load from the bundled assets. With no
+		// matching row the heading shows over an empty paragraph.
 		webView.loadDataWithBaseURL(
 				"file:///android_asset/",
 				"<html> <head> <title></title> <link href='style.css' rel='stylesheet'/> </head> <body> <h1> <br />"
@@ -86,7 +85,7 @@ public class Details extends Activity {
 						+ " -> "
 						+ StoryItem.categoryName
 						+ " <br /> </h1> <p> "
-						+ summaries.get(0) + "</p></body></html>",
+						+ (summaries.isEmpty() ? "" : summaries.get(0)) + "</p></body></html>",
 				"text/html", "UTF-8", null);
 	}
 

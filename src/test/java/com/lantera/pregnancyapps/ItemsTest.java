@@ -93,6 +93,19 @@ public class ItemsTest {
 	}
 
 	@Test
+	public void detailsOfAnItemWithNoTextShowTheHeadingAlone() throws Exception {
+		Activity list = Screens.open("2");
+		SQLiteDatabase db = Screens.database(list);
+		db.execSQL("delete from tbldetail where fid = 201");
+		db.close();
+		Screens.tap(list, "201");
+
+		WebView page = Screens.next(list).findViewById(R.id.webview1);
+		String data = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		assertTrue(data, data.contains("Pregnancy guide -> Early signs of pregnancy <br /> </h1> <p> </p>"));
+	}
+
+	@Test
 	public void addAndRemoveSetTheFavouriteAndTheListFollows() throws Exception {
 		Activity item = Screens.open("2", "202");
 
