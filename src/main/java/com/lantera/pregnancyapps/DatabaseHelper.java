@@ -109,14 +109,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	 
 	/**
 	 * When no file exists, getReadableDatabase creates an empty one, along with its directory, so
-	 * the copy has a target. The copy then always runs, replacing whatever file is there. An
-	 * IOException is rethrown as an Error.
+	 * the copy has a target, and the helper's handle on it is closed again. The copy then always
+	 * runs, replacing whatever file is there. An IOException is rethrown as an Error.
 	 */
 	public final void prepareDatabase() throws IOException
 	{             
 		if(!databaseFileExists())
 		{
-			this.getReadableDatabase();
+			this.getReadableDatabase().close();
 	    }		
 	    try
 	    {
@@ -303,7 +303,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			cursor.close();
+			if(cursor != null) cursor.close();
 		}
 			return cursor;
 	}
@@ -341,12 +341,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				{
 					result=2;
 				}
-							
+				cursor.close();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				cursor.close();
+				if(cursor != null) cursor.close();
 			}
 			return result;
 	}
@@ -384,11 +384,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 					database.endTransaction();	
 					result=2;
 				}
+				cursor.close();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				cursor.close();
+				if(cursor != null) cursor.close();
 			}
 			return result;
 	}
