@@ -182,7 +182,6 @@ public class MainActivity extends Activity {
 										items);
 								listView.setAdapter(adapter);
 
-								// The cursor and database are closed only when rows were found.
 								mainCursor.close();
 								assetsTransfer.close();
 								db.close();
@@ -347,6 +346,9 @@ public class MainActivity extends Activity {
 								TextView text = (TextView) findViewById(R.id.txtnoResults);
 								text.setText("No Result Found!");
 								text.setVisibility(View.VISIBLE);
+								mainCursor.close();
+								assetsTransfer.close();
+								db.close();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

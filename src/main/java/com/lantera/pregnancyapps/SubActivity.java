@@ -346,6 +346,9 @@ public class SubActivity extends Activity
 				    			txtNoResults.setText("No Result Found!");
 				    			txtNoResults.setVisibility(View.VISIBLE);
 				    			txtNoResults.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+				    			iCursor.close();
+				    			dbHelper.close();
+				    			dbSQLite.close();
 							}
 		            	}
             			catch (Exception e) {
