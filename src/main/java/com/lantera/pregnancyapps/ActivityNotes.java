@@ -197,7 +197,7 @@ public class ActivityNotes extends Activity {
     }
 
     /**
-     * The dialog is created only when none exists. It is set back to null after dismissal, so
+     * The dialog is created only when none exists. It is set back to null once loading ends, so
      * repeated calls do not stack dialogs.
      */
     private void loadNotes() {
@@ -309,10 +309,10 @@ public class ActivityNotes extends Activity {
                     public void run() {
 
                         // Nulling the field lets the next loadNotes show a fresh dialog.
-                        if (loadingDialog.isShowing()) {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
-                            loadingDialog = null;
                         }
+                        loadingDialog = null;
                     }
                 });
             }

@@ -81,7 +81,7 @@ public class SubActivity extends Activity
 	/**
 	 * Shows a progress dialog, waits one second on a worker thread, then posts the query and list
 	 * binding to the main thread. A dialog is created only when none is held, and it is set to
-	 * null again after dismissal, so a reload from onRestart shows a fresh one.
+	 * null again once loading ends, so a reload from onRestart shows a fresh one.
 	 */
 	private void loadItems()
 	{
@@ -364,13 +364,13 @@ public class SubActivity extends Activity
 		        {
 		            public void run()
 		            {
-		                // Dismisses the dialog and drops the reference so the next loadItems call
-		                // creates a new one.
-		                if(progressDialog.isShowing())
+		                // Dismisses the dialog and drops the reference, also when back cancelled it,
+		                // so the next loadItems call creates a new one.
+		                if(progressDialog != null && progressDialog.isShowing())
 		                {
 		                    progressDialog.dismiss();
-		                    progressDialog = null;
 		                }
+		                progressDialog = null;
 		            }
 		         });
 		    }
