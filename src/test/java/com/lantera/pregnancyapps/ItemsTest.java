@@ -95,9 +95,7 @@ public class ItemsTest {
 	@Test
 	public void detailsOfAnItemWithNoTextShowTheHeadingAlone() throws Exception {
 		Activity list = Screens.open("2");
-		SQLiteDatabase db = Screens.database(list);
-		db.execSQL("delete from tbldetail where fid = 201");
-		db.close();
+		Screens.execute(list, "delete from tbldetail where fid = 201");
 		Screens.tap(list, "201");
 
 		WebView page = Screens.next(list).findViewById(R.id.webview1);

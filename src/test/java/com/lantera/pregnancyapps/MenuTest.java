@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,12 +40,6 @@ public class MenuTest {
 		return null;
 	}
 
-	private static void execute(Activity screen, String sql) {
-		SQLiteDatabase db = Screens.database(screen);
-		db.execSQL(sql);
-		db.close();
-	}
-
 	@Test
 	public void firstStartListsTheActiveMenuRowsDecrypted() throws Exception {
 		Activity menu = Screens.launch();
@@ -71,7 +64,7 @@ public class MenuTest {
 	@Test
 	public void menuWithNoActiveRowsSaysNoResultFound() throws Exception {
 		Activity first = Screens.launch();
-		execute(first, "update tblmain set isactive = 0 where parent = 0");
+		Screens.execute(first, "update tblmain set isactive = 0 where parent = 0");
 
 		Activity menu = Screens.launch();
 
@@ -147,7 +140,7 @@ public class MenuTest {
 	@Test
 	public void categoryWithNoRowsSaysNoResultFound() throws Exception {
 		Activity menu = Screens.launch();
-		execute(menu, "update tblmain set isactive = 0 where parent = 3");
+		Screens.execute(menu, "update tblmain set isactive = 0 where parent = 3");
 		Screens.tap(menu, "3");
 
 		Activity list = Screens.next(menu);
@@ -167,7 +160,7 @@ public class MenuTest {
 		assertTrue(Screens.rows(favourites.get()).isEmpty());
 
 		favourites.pause().stop();
-		execute(menu, "update tbldetail set fav = 1 where fid = 202");
+		Screens.execute(menu, "update tbldetail set fav = 1 where fid = 202");
 		Screens.settle(favourites.restart().start().resume());
 
 		ArrayList<StoryItem> rows = Screens.rows(favourites.get());

@@ -76,6 +76,13 @@ final class Screens {
 				SQLiteDatabase.OPEN_READWRITE);
 	}
 
+	/** Runs the SQL on the app's database file. */
+	static void execute(Activity screen, String sql) {
+		SQLiteDatabase db = database(screen);
+		db.execSQL(sql);
+		db.close();
+	}
+
 	/** The rows that the screen's list shows. */
 	static ArrayList<StoryItem> rows(Activity screen) {
 		ListView list = screen.findViewById(R.id.listView1);
