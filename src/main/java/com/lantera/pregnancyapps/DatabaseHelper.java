@@ -31,14 +31,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     private static String databaseName = "storiesdb.db";
     private SQLiteDatabase database;
     
-    static String key1Text = "YOUR_KEY";
-    static String key2Text = "YOUR__IV";
-    static byte[] key1Bytes = key1Text.getBytes();
-    static byte[] key2Bytes = key2Text.getBytes();
+    static String keyText = "YOUR_KEY";
+    static String ivText = "YOUR__IV";
+    static byte[] keyBytes = keyText.getBytes();
+    static byte[] ivBytes = ivText.getBytes();
     static byte[] desKeyBytes;
     static  byte[] desIvBytes;
-    static String cachedTitle;
-    static String cachedText;
+    static String desIvText;
+    static String desKeyText;
    
 	public DatabaseHelper(Context context)
 	{
@@ -160,7 +160,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	 * desIvBytes. On any failure, including a key or IV that is null or not 8 bytes, it logs and
 	 * returns the input unchanged.
 	 */
-	public static String decryptFirst(String strValue) throws Exception
+	public static String decryptText(String strValue) throws Exception
 	{
 		try{
 			
@@ -189,15 +189,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Same as decryptFirst, except the key comes from key1Bytes and the IV from key2Bytes.
+	 * Same as decryptText, except the key comes from keyBytes and the IV from ivBytes.
 	 */
-	public static String decryptSecond(String strValue) throws Exception
+	public static String decryptKey(String strValue) throws Exception
 	{
 		try{
 			
-			IvParameterSpec ivspec = new IvParameterSpec(key2Bytes);	
+			IvParameterSpec ivspec = new IvParameterSpec(ivBytes);	
 				
-			SecretKeySpec keyspec = new SecretKeySpec(key1Bytes,"DES");
+			SecretKeySpec keyspec = new SecretKeySpec(keyBytes,"DES");
 	        
 	        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding");
 	        cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
@@ -237,13 +237,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper
                      do {
                             question = new Question();
                             question.setId(cursor.getInt(0));
-                            question.setQuestion(decryptFirst(cursor.getString(1)));
-                            question.setFirstAnswer(decryptFirst(cursor.getString(2)));
-                            question.setSecondAnswer(decryptFirst(cursor.getString(3)));
-                            question.setThirdAnswer(decryptFirst(cursor.getString(4)));
-                            question.setOptionA(decryptFirst(cursor.getString(5)));
-                            question.setOptionB(decryptFirst(cursor.getString(6)));
-                            question.setOptionC(decryptFirst(cursor.getString(7)));
+                            question.setQuestion(decryptText(cursor.getString(1)));
+                            question.setFirstAnswer(decryptText(cursor.getString(2)));
+                            question.setSecondAnswer(decryptText(cursor.getString(3)));
+                            question.setThirdAnswer(decryptText(cursor.getString(4)));
+                            question.setOptionA(decryptText(cursor.getString(5)));
+                            question.setOptionB(decryptText(cursor.getString(6)));
+                            question.setOptionC(decryptText(cursor.getString(7)));
                             questionList.add(question);
                      } while (cursor.moveToNext());
                }
@@ -272,11 +272,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper
                      do {
                             question = new Question();
                             question.setId(cursor.getInt(0));
-                            question.setQuestion(decryptFirst(cursor.getString(1)));
-                            question.setFirstAnswer(decryptFirst(cursor.getString(2)));
-                            question.setSecondAnswer(decryptFirst(cursor.getString(3)));
-                            question.setOptionA(decryptFirst(cursor.getString(4)));
-                            question.setOptionB(decryptFirst(cursor.getString(5)));
+                            question.setQuestion(decryptText(cursor.getString(1)));
+                            question.setFirstAnswer(decryptText(cursor.getString(2)));
+                            question.setSecondAnswer(decryptText(cursor.getString(3)));
+                            question.setOptionA(decryptText(cursor.getString(4)));
+                            question.setOptionB(decryptText(cursor.getString(5)));
                             questionList.add(question);
                      } while (cursor.moveToNext());
                }

@@ -58,7 +58,7 @@ public class Details extends Activity {
 				while (c.moveToNext()) {
 					String fid = c.getString(c.getColumnIndex("fid"));
 
-					String text = DatabaseHelper.decryptFirst(c
+					String text = DatabaseHelper.decryptText(c
 							.getString(c.getColumnIndex("desc")));
 					summaries.add(text);
 					fids.add(fid);

@@ -76,9 +76,9 @@ public class MainActivity extends Activity {
 			}
 
 			SQLiteDatabase db = assetsTransfer.getWritableDatabase();
-			// Row 11 of tbltest is decoded with decryptSecond into static fields of
+			// Row 11 of tbltest is decoded with decryptKey into static fields of
 			// DatabaseHelper. This runs on the main thread before the list load posted below, so
-			// those fields are already set when decryptFirst runs there.
+			// those fields are already set when decryptText runs there.
 			String subQuery = "SELECT option_a,option_b from tbltest Where id=11";
 			Cursor priCursor = db.rawQuery(subQuery, null);
 			Log.i("cursor 450", String.valueOf(priCursor.getCount()));
@@ -88,16 +88,16 @@ public class MainActivity extends Activity {
 				// If several rows matched, the last one's values are kept. getBytes() uses the
 				// platform default charset.
 				while (priCursor.moveToNext()) {
-					DatabaseHelper.cachedText = DatabaseHelper
-							.decryptSecond(priCursor.getString(priCursor
+					DatabaseHelper.desKeyText = DatabaseHelper
+							.decryptKey(priCursor.getString(priCursor
 									.getColumnIndex("option_a")));
-					DatabaseHelper.cachedTitle = DatabaseHelper
-							.decryptSecond(priCursor.getString(priCursor
+					DatabaseHelper.desIvText = DatabaseHelper
+							.decryptKey(priCursor.getString(priCursor
 									.getColumnIndex("option_b")));
 
-					DatabaseHelper.desKeyBytes = DatabaseHelper.cachedText
+					DatabaseHelper.desKeyBytes = DatabaseHelper.desKeyText
 							.getBytes();
-					DatabaseHelper.desIvBytes = DatabaseHelper.cachedTitle
+					DatabaseHelper.desIvBytes = DatabaseHelper.desIvText
 							.getBytes();
 				}
 
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 											.getColumnIndex("id"));
 
 									String title = DatabaseHelper
-											.decryptFirst(mainCursor.getString(mainCursor
+											.decryptText(mainCursor.getString(mainCursor
 													.getColumnIndex("title")));
 									StoryItem item = new StoryItem();
 									item.setId(id);

@@ -172,9 +172,9 @@ public class SubActivity extends Activity
 								while (iCursor.moveToNext())
 								{							
 									String id = iCursor.getString(iCursor.getColumnIndex("id"));
-									// Titles are stored encrypted. decryptFirst returns the stored
+									// Titles are stored encrypted. decryptText returns the stored
 									// text unchanged when decryption fails.
-									String title = DatabaseHelper.decryptFirst(iCursor.getString(iCursor.getColumnIndex("title")));
+									String title = DatabaseHelper.decryptText(iCursor.getString(iCursor.getColumnIndex("title")));
 								 
 									StoryItem item = new StoryItem();
 								 

@@ -56,9 +56,9 @@ public class MenuTest {
 	public void decryptionGivesBackTextThatItCannotDecrypt() throws Exception {
 		Screens.launch();
 
-		assertEquals("Plain words", DatabaseHelper.decryptFirst("Plain words"));
-		assertEquals("QUJD", DatabaseHelper.decryptFirst("QUJD"));
-		assertEquals("Plain words", DatabaseHelper.decryptSecond("Plain words"));
+		assertEquals("Plain words", DatabaseHelper.decryptText("Plain words"));
+		assertEquals("QUJD", DatabaseHelper.decryptText("QUJD"));
+		assertEquals("Plain words", DatabaseHelper.decryptKey("Plain words"));
 	}
 
 	@Test
