@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -170,15 +169,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	        
 	        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding");
 	        cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-	        byte[] decodedValue = Base64.decode(strValue.toString(), Base64.DEFAULT);
-	        cipher.getOutputSize(decodedValue.length);
-	        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-	        outputStream.write(cipher.doFinal(decodedValue));
-	        byte[] txt2 = outputStream.toByteArray();
-	        outputStream.close();
-	        String decoded1=new String(txt2, "UTF8");
-	
-	    	return decoded1;
+	        byte[] decodedValue = Base64.decode(strValue, Base64.DEFAULT);
+	    	return new String(cipher.doFinal(decodedValue), "UTF8");
 		}
 		catch (Exception e)
 		{
@@ -201,15 +193,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	        
 	        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding");
 	        cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-	        byte[] decodedValue = Base64.decode(strValue.toString(), Base64.DEFAULT);
-	        cipher.getOutputSize(decodedValue.length);
-	        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-	        outputStream.write(cipher.doFinal(decodedValue));
-	        byte[] txt2 = outputStream.toByteArray();
-	        outputStream.close();
-	        String decoded1=new String(txt2, "UTF8");
-	
-	    	return decoded1;
+	        byte[] decodedValue = Base64.decode(strValue, Base64.DEFAULT);
+	    	return new String(cipher.doFinal(decodedValue), "UTF8");
 		}
 		catch (Exception e)
 		{
