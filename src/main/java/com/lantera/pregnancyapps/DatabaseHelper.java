@@ -243,7 +243,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * Same as getTestQuestions but reads tblptest, which has two answers and two options.
 	 */
-	public final List<Question> getPracticeQuestions() throws Exception {
+	public final List<Question> getPregnancyQuestions() throws Exception {
 		
 		List<Question> questionList = null;
         try {

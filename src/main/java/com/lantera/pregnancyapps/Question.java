@@ -20,9 +20,6 @@ public final class Question {
 	public final String getQuestion() {
 		return question;
 	}
-	public final String getQuestionText() {
-		return question;
-	}
 	public final void setQuestion(String question) {
 		this.question = question;
 	}
@@ -50,16 +47,10 @@ public final class Question {
 	public final String getOptionA() {
 		return optionA;
 	}
-	public final String getFirstOption() {
-		return optionA;
-	}
 	public final void setOptionA(String optionA) {
 		this.optionA = optionA;
 	}
 	public final String getOptionB() {
-		return optionB;
-	}
-	public final String getSecondOption() {
 		return optionB;
 	}
 	public final void setOptionB(String optionB) {

@@ -117,7 +117,7 @@ public class QuizActivity extends Activity {
 
 	private void displayQuestion() {
 
-		questionText.setText(currentQuestion.getQuestionText());
+		questionText.setText(currentQuestion.getQuestion());
 		option0.setText(currentQuestion.getOptionA());
 		option1.setText(currentQuestion.getOptionB());
 		option2.setText(currentQuestion.getOptionC());

@@ -17,7 +17,7 @@ import com.startapp.android.publish.StartAppSDK;
 import java.util.List;
 
 /**
- * Runs a 14-question practice quiz and passes both answer tallies to pResultActivity.
+ * Runs the 14-question am-I-pregnant quiz and passes both answer tallies to pResultActivity.
  */
 public class pQuizActivity extends Activity {
 	List<Question> questions;
@@ -42,7 +42,7 @@ public class pQuizActivity extends Activity {
 
 		DatabaseHelper dbHelper = new DatabaseHelper(this);
 		try{
-		questions = dbHelper.getPracticeQuestions();
+		questions = dbHelper.getPregnancyQuestions();
 		}catch(Exception e){e.printStackTrace();}
 		// Questions are read once at startup, so the helper can be closed before the quiz starts.
 		dbHelper.close();
@@ -108,8 +108,8 @@ public class pQuizActivity extends Activity {
 	private void showQuestion()
 	{
 		questionView.setText(currentQuestion.getQuestion());
-		firstOption.setText(currentQuestion.getFirstOption());	
-		secondOption.setText(currentQuestion.getSecondOption());
+		firstOption.setText(currentQuestion.getOptionA());	
+		secondOption.setText(currentQuestion.getOptionB());
 		questionIndex++;
 				
 	}
