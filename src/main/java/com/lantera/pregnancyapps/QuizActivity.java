@@ -17,14 +17,14 @@ import com.startapp.android.publish.StartAppSDK;
 import java.util.List;
 
 /**
- * Each answer counts toward scoreK if it matches the boy answer, scoreJ if it matches the girl
- * answer, and scoreI otherwise. The three counts go to ResultActivity.
+ * Each answer counts toward boyScore if it matches the boy answer, girlScore if it matches the girl
+ * answer, and otherScore otherwise. The three counts go to ResultActivity.
  */
 public class QuizActivity extends Activity {
 
 	List<Question> questions;
 	Question currentQuestion;
-	int scoreI = 0, scoreJ = 0, scoreK = 0, questionIndex = 0;
+	int otherScore = 0, girlScore = 0, boyScore = 0, questionIndex = 0;
 	TextView questionText;
 	RadioButton option0, option1, option2;
 	Button nextButton;
@@ -79,12 +79,12 @@ public class QuizActivity extends Activity {
 
 				} else {
 					if (currentQuestion.getBoyAnswer().equals(selectedOption.getText()))
-						scoreK++;
+						boyScore++;
 					else if (currentQuestion.getGirlAnswer().equals(
 							selectedOption.getText()))
-						scoreJ++;
+						girlScore++;
 					else
-						scoreI++;
+						otherScore++;
 
 					// After the k-th answer questionIndex equals k. Ten questions, indices 0 to 9,
 					// are asked, so the list needs at least ten entries.
@@ -97,9 +97,9 @@ public class QuizActivity extends Activity {
 					{ 
 						Intent intent = new Intent(QuizActivity.this, 
 								ResultActivity.class); 
-						intent.putExtra("scorek", scoreK);
-						intent.putExtra("scorej", scoreJ);
-						intent.putExtra("scorei", scoreI);
+						intent.putExtra("scorek", boyScore);
+						intent.putExtra("scorej", girlScore);
+						intent.putExtra("scorei", otherScore);
 						startActivity(intent);
 						startAppAd.showAd();
 						startAppAd.loadAd();

@@ -15,7 +15,7 @@ import com.startapp.android.publish.StartAppSDK;
  */
 public class ResultActivity extends Activity {
 
-	int scoreI = 0, scoreJ = 0, scoreK = 0;
+	int otherScore = 0, girlScore = 0, boyScore = 0;
 	private StartAppAd startAppAd = new StartAppAd(this);
 
 	@Override
@@ -30,17 +30,17 @@ public class ResultActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		// getInt returns 0 for a missing key, but null extras throw here.
-		scoreI = extras.getInt("scorei");
-		scoreJ = extras.getInt("scorej");
-		scoreK = extras.getInt("scorek");
+		otherScore = extras.getInt("scorei");
+		girlScore = extras.getInt("scorej");
+		boyScore = extras.getInt("scorek");
 
-		// With K=5, J=3, I=2 the result is "having a boy". With K=4, J=2, I=4 it is "likely having
-		// a boy", because K is not above I.
-		if (scoreK > scoreJ) {
+		// With 5 boy, 3 girl and 2 other answers the result is "having a boy". With 4, 2 and 4 it
+		// is "likely having a boy", because the boy count is not above the other count.
+		if (boyScore > girlScore) {
 
 			Log.i("print1", "print1");
 
-			if (scoreK > scoreI) {
+			if (boyScore > otherScore) {
 				resultImage.setImageResource(R.drawable.boy);
 				resultText.setText("You are having a boy.");
 			} else {
@@ -48,9 +48,9 @@ public class ResultActivity extends Activity {
 				resultText.setText("You are likely having a boy.");
 			}
 		} else {
-			if (scoreJ > scoreK) {
+			if (girlScore > boyScore) {
 				Log.i("prin2", "print2");
-				if (scoreJ > scoreI) {
+				if (girlScore > otherScore) {
 					resultImage.setImageResource(R.drawable.girl);
 					resultText.setText("You are having a girl.");
 				} else {
@@ -58,9 +58,9 @@ public class ResultActivity extends Activity {
 					resultText.setText("You are likely having a girl.");
 				}
 			} else {
-				// Reached only when scoreK equals scoreJ, so a tie shows the boy result whatever
-				// scoreI is.
-				if (scoreK == scoreJ) {
+				// Reached only when boyScore equals girlScore, so a tie shows the boy result whatever
+				// otherScore is.
+				if (boyScore == girlScore) {
 					Log.i("print3", "print3");
 					resultImage.setImageResource(R.drawable.boy);
 					resultText.setText("You are likely having a boy.");

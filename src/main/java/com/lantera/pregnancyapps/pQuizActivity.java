@@ -55,20 +55,20 @@ public class pQuizActivity extends Activity {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				RadioGroup rb = (RadioGroup) findViewById(R.id.radioGroup1); 
 		        RadioButton answer =(RadioButton) findViewById(rb.getCheckedRadioButtonId());
 				// With no selection the id is -1, so answer is used only in the else branch, where
 				// a button is checked.
 				if (rb.getCheckedRadioButtonId()<=0){
-					AlertDialog.Builder ad = new AlertDialog.Builder(pQuizActivity.this);                        
-			        ad.setTitle("REQUIRED");  
-			         ad.setMessage("Please select an answer!"); 
-			         ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {                          
+					AlertDialog.Builder builder = new AlertDialog.Builder(pQuizActivity.this);                        
+			        builder.setTitle("REQUIRED");  
+			         builder.setMessage("Please select an answer!"); 
+			         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {                          
 			         @Override
 			         public void onClick(DialogInterface dialog, int which) {                                 
 			             dialog.cancel();                         
-			            }; }); ad.show();
+			            }; }); builder.show();
 				} else {
 			        // A choice matching neither stored answer leaves both tallies unchanged.
 			        if (currentQuestion.getCorrectAnswer().equals(answer.getText()))
