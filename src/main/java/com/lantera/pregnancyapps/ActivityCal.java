@@ -58,8 +58,8 @@ public class ActivityCal extends Activity {
         ovulationDateText = (TextView) findViewById(R.id.txtovulationDate);
         fertilePeriodText = (TextView) findViewById(R.id.txtfertilePeriod);
         dueDateIfPregnantText = (TextView) findViewById(R.id.txtdueDateIfPregnant);
-        homeNormalView = (View) findViewById(R.id.homeNormal);
-        homeResultView = (View) findViewById(R.id.homeResult);
+        homeNormalView = findViewById(R.id.homeNormal);
+        homeResultView = findViewById(R.id.homeResult);
 
         homeNormalView.setVisibility(View.VISIBLE);
         homeResultView.setVisibility(View.GONE);
@@ -92,24 +92,24 @@ public class ActivityCal extends Activity {
 
             // Clone the date because Calendar.add changes the object in place. Without the clone,
             // selectedDate itself would shift.
-            Calendar oval = (Calendar) selectedDate.clone();
+            Calendar ovulation = (Calendar) selectedDate.clone();
 
             // The ovulation date is the count minus 14 days after the selected date. A count of 28
             // gives +14 days, and 20 gives +6 days.
-            oval.add(Calendar.DATE, (days - 14));
-            ovulationDateText.setText(formatDate(oval));
+            ovulation.add(Calendar.DATE, (days - 14));
+            ovulationDateText.setText(formatDate(ovulation));
             Log.i("OVAL", ovulationDateText.getText().toString());
 
             // Both window ends are cloned from the same ovulation date. The window runs from 3
             // days before to 2 days after, six days inclusive.
-            Calendar feper1 = (Calendar) oval.clone();
-            feper1.add(Calendar.DAY_OF_YEAR, -3);
-            Calendar feper2 = (Calendar) oval.clone();
-            feper2.add(Calendar.DAY_OF_YEAR, 2);
-            fertilePeriodText.setText(formatDate(feper1) + " - " + formatDate(feper2));
+            Calendar fertileStart = (Calendar) ovulation.clone();
+            fertileStart.add(Calendar.DAY_OF_YEAR, -3);
+            Calendar fertileEnd = (Calendar) ovulation.clone();
+            fertileEnd.add(Calendar.DAY_OF_YEAR, 2);
+            fertilePeriodText.setText(formatDate(fertileStart) + " - " + formatDate(fertileEnd));
             Log.i("FER", fertilePeriodText.getText().toString());
 
-            Calendar duedate = (Calendar) oval.clone();
+            Calendar duedate = (Calendar) ovulation.clone();
             // This is 266 days after ovulation, so with a count of 28 the due date is 280 days
             // after the selected date.
             duedate.add(Calendar.DAY_OF_YEAR, 266);
@@ -153,8 +153,8 @@ public class ActivityCal extends Activity {
     };
 
     private static String formatDate(Calendar cal) {
-        java.text.SimpleDateFormat sdf =
-                new java.text.SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
+        SimpleDateFormat sdf =
+                new SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
         return sdf.format(cal.getTime());
     }
 
@@ -164,11 +164,11 @@ public class ActivityCal extends Activity {
         // opens on today only when it is first created.
         switch (id) {
             case 1:
-                Calendar c0 = Calendar.getInstance();
-                Log.i("open", c0.getTime().toString());
+                Calendar today = Calendar.getInstance();
+                Log.i("open", today.getTime().toString());
                 return new DatePickerDialog(this, dateSetListener,
-                        c0.get(Calendar.YEAR), c0.get(Calendar.MONTH),
-                        c0.get(Calendar.DAY_OF_MONTH));
+                        today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                        today.get(Calendar.DAY_OF_MONTH));
         }
         return null;
     }

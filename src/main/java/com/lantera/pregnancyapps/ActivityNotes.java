@@ -74,11 +74,11 @@ public class ActivityNotes extends Activity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case 1:
-                Calendar c0 = Calendar.getInstance();
-                Log.i("open", c0.getTime().toString());
+                Calendar today = Calendar.getInstance();
+                Log.i("open", today.getTime().toString());
                 return new DatePickerDialog(this, dateSetListener,
-                        c0.get(Calendar.YEAR), c0.get(Calendar.MONTH),
-                        c0.get(Calendar.DAY_OF_MONTH));
+                        today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                        today.get(Calendar.DAY_OF_MONTH));
         }
         return null;
     }

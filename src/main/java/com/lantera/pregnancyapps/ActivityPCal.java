@@ -69,8 +69,8 @@ public class ActivityPCal extends Activity {
         currentTermText = (TextView) findViewById(R.id.resultCurrTerm);
         timeElapsedText = (TextView) findViewById(R.id.resultTimeElapsed);
         timeRemainText = (TextView) findViewById(R.id.resultTimeRemain);
-        homeNormalView = (View) findViewById(R.id.homeNormal);
-        homeResultView = (View) findViewById(R.id.homeResult);
+        homeNormalView = findViewById(R.id.homeNormal);
+        homeResultView = findViewById(R.id.homeResult);
 
         homeNormalView.setVisibility(View.VISIBLE);
         homeResultView.setVisibility(View.GONE);
@@ -97,24 +97,23 @@ public class ActivityPCal extends Activity {
             daysText.setText(String.valueOf(days) + " Days");
             Log.i("DATE", String.valueOf(selectedDate));
             // currentTrimester may run twice here. Each call also swaps the progress image.
-            if (Integer.valueOf(currentTrimester()).equals(1)) {
+            if (currentTrimester() == 1) {
                 currentTermText.setText(getResources().getString(R.string.trimester1));
-            } else if (Integer.valueOf(currentTrimester()).equals(3)) {
+            } else if (currentTrimester() == 3) {
                 currentTermText.setText(getResources().getString(R.string.trimester3));
             } else {
                 currentTermText.setText(getResources().getString(R.string.trimester2));
             }
 
             //evaluate conception date
-            Calendar oval = (Calendar) selectedDate.clone();
+            Calendar conception = (Calendar) selectedDate.clone();
             // Conception is the count minus 14 days after the selected date, so +14 for a count of
             // 28.
-            oval.add(Calendar.DATE, (days - 14));
-            conceptionDateText.setText(formatDate(oval));
+            conception.add(Calendar.DATE, (days - 14));
+            conceptionDateText.setText(formatDate(conception));
 
             //evaluate trimester 1/ current period
-            Calendar tr1 = (Calendar) selectedDate.clone();
-            trimester1PeriodText.setText(formatDate(tr1) + " - " + formatDate(trimester1End()));
+            trimester1PeriodText.setText(formatDate(selectedDate) + " - " + formatDate(trimester1End()));
 
             //evaluate trimester 2
             trimester2PeriodText.setText(formatDate(trimester2Start()) + " - " + formatDate(trimester3Start()));
@@ -131,22 +130,22 @@ public class ActivityPCal extends Activity {
             fullTermDateText.setText(formatDate(ftstart) + " - " + formatDate(fullTermEnd()));
 
             //due date
-            Calendar duedate = (Calendar) oval.clone();
+            Calendar duedate = (Calendar) conception.clone();
             duedate.add(Calendar.DAY_OF_YEAR, 266);
             dueDateText.setText(formatDate(duedate));
 
             //time elapsed
-            timeElapsedText.setText(String.valueOf(String.format("%2.02f",
-                    ((double) weeksBetween(Calendar.getInstance(), selectedDate)) / 7)) + " weeks passed");
+            timeElapsedText.setText(String.format("%2.02f",
+                    ((double) daysBetween(Calendar.getInstance(), selectedDate)) / 7) + " weeks passed");
 
             //time remaining
-            String remainDays = String.valueOf(weeksRemaining());
+            String remainingWeeks = String.valueOf(weeksRemaining());
             // String.valueOf of a negative double starts with "-", which happens once more than
             // 280 days have elapsed. Such values show 0 instead.
-            if (remainDays.substring(0, 1).equalsIgnoreCase("-")) {
+            if (remainingWeeks.substring(0, 1).equalsIgnoreCase("-")) {
                 timeRemainText.setText("0 weeks to go");
             } else {
-                timeRemainText.setText(String.valueOf(String.format("%2.02f", weeksRemaining())) + " weeks to go");
+                timeRemainText.setText(String.format("%2.02f", weeksRemaining()) + " weeks to go");
             }
             //show the result view and hide normal
             homeNormalView.setVisibility(View.GONE);
@@ -155,7 +154,7 @@ public class ActivityPCal extends Activity {
     }
 
     // Returns the number of days between day1 and day2
-    private static int weeksBetween(Calendar day1, Calendar day2) {
+    private static int daysBetween(Calendar day1, Calendar day2) {
 
         // Both arguments are cloned because the loop below rolls dayTwo back year by year.
         Calendar dayOne = (Calendar) day1.clone(), dayTwo = (Calendar) day2.clone();
@@ -191,7 +190,7 @@ public class ActivityPCal extends Activity {
 
         // 280 days minus the days elapsed, in weeks. For example, 140 elapsed days leaves 20.0.
         // The distance is unsigned, so a future selected date also reduces it.
-        return (280 - weeksBetween(Calendar.getInstance(), selectedDate)) / 7.0;
+        return (280 - daysBetween(Calendar.getInstance(), selectedDate)) / 7.0;
     }
 
     //reCalculate button click
@@ -221,8 +220,8 @@ public class ActivityPCal extends Activity {
     };
 
     private static String formatDate(Calendar cal) {
-        java.text.SimpleDateFormat sdf =
-                new java.text.SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
+        SimpleDateFormat sdf =
+                new SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
         return sdf.format(cal.getTime());
     }
 
@@ -231,11 +230,11 @@ public class ActivityPCal extends Activity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case 1:
-                Calendar c0 = Calendar.getInstance();
-                Log.i("open", c0.getTime().toString());
+                Calendar today = Calendar.getInstance();
+                Log.i("open", today.getTime().toString());
                 return new DatePickerDialog(this, dateSetListener,
-                        c0.get(Calendar.YEAR), c0.get(Calendar.MONTH),
-                        c0.get(Calendar.DAY_OF_MONTH));
+                        today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                        today.get(Calendar.DAY_OF_MONTH));
         }
         return null;
     }
