@@ -129,7 +129,7 @@ public class ActivityNotes extends Activity {
             // The note is keyed by the date text shown on the button. Result 2 means a note
             // already exists for that date, and 1 means it was added. Any other value shows no
             // message.
-            Long result = notesDb.insertNote(dateButton.getText().toString(), noteInput.getText().toString());
+            long result = notesDb.insertNote(dateButton.getText().toString(), noteInput.getText().toString());
 
             if (result == 2) {
                 Toast.makeText(getApplicationContext(), "Note already exist for the date you are trying to add!", Toast.LENGTH_SHORT).show();
@@ -173,7 +173,7 @@ public class ActivityNotes extends Activity {
             // The key is the date on the button, which a tap on a list row sets to that row's
             // date. For updates, 2 means updated and 1 means not found, the reverse of the add
             // codes.
-            Long result = notesDb.updateNote(dateButton.getText().toString(), noteInput.getText().toString());
+            long result = notesDb.updateNote(dateButton.getText().toString(), noteInput.getText().toString());
 
             if (result == 2) {
                 Toast.makeText(getApplicationContext(), "Note updated successfully.", Toast.LENGTH_SHORT).show();

@@ -79,20 +79,20 @@ public class MainActivity extends Activity {
 			// Row 11 of tbltest is decoded with decryptKey into static fields of
 			// DatabaseHelper. This runs on the main thread before the list load posted below, so
 			// those fields are already set when decryptText runs there.
-			String subQuery = "SELECT option_a,option_b from tbltest Where id=11";
-			Cursor priCursor = db.rawQuery(subQuery, null);
-			Log.i("cursor 450", String.valueOf(priCursor.getCount()));
+			String keyQuery = "SELECT option_a,option_b from tbltest Where id=11";
+			Cursor keyCursor = db.rawQuery(keyQuery, null);
+			Log.i("cursor 450", String.valueOf(keyCursor.getCount()));
 
-			if (priCursor.getCount() > 0) {
+			if (keyCursor.getCount() > 0) {
 
 				// If several rows matched, the last one's values are kept. getBytes() uses the
 				// platform default charset.
-				while (priCursor.moveToNext()) {
+				while (keyCursor.moveToNext()) {
 					DatabaseHelper.desKeyText = DatabaseHelper
-							.decryptKey(priCursor.getString(priCursor
+							.decryptKey(keyCursor.getString(keyCursor
 									.getColumnIndex("option_a")));
 					DatabaseHelper.desIvText = DatabaseHelper
-							.decryptKey(priCursor.getString(priCursor
+							.decryptKey(keyCursor.getString(keyCursor
 									.getColumnIndex("option_b")));
 
 					DatabaseHelper.desKeyBytes = DatabaseHelper.desKeyText
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 
 			}
 
-			priCursor.close();
+			keyCursor.close();
 			db.close();
 
 		} catch (IOException ex) {

@@ -36,11 +36,11 @@ public final class StoryAdapter extends ArrayAdapter<StoryItem> {
                   Context.LAYOUT_INFLATER_SERVICE);
               row = inflater.inflate(R.layout.raw, null);
          }
-          TextView txtRollnoView = (TextView)row.findViewById(R.id.txtId);
+          TextView txtIdView = (TextView)row.findViewById(R.id.txtId);
           TextView txtNameView = (TextView)row.findViewById(R.id.txtName);
  
          StoryItem item = items.get(position);
-         txtRollnoView.setText( item.getId() );
+         txtIdView.setText( item.getId() );
          txtNameView.setText( item.getTitle() );
          
          txtNameView.setTextColor(Color.rgb(82, 38, 42));
@@ -49,8 +49,8 @@ public final class StoryAdapter extends ArrayAdapter<StoryItem> {
 		 txtNameView.setTextSize(30);
 		 
 		 // The font is loaded from assets on every getView call.
-		 Typeface lb = Typeface.createFromAsset(this.context.getAssets(), "fonts/patrick.ttf");
-		 txtNameView.setTypeface(lb);
+		 Typeface font = Typeface.createFromAsset(this.context.getAssets(), "fonts/patrick.ttf");
+		 txtNameView.setTypeface(font);
 		
          return row;
     }

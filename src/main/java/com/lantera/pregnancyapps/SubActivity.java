@@ -207,19 +207,19 @@ public class SubActivity extends Activity
 								       // so "1234" would also take the QuizActivity branch.
 								       if(selectedIdView.getText().toString().contains("234"))
 										{
-										Intent myIntent = new Intent(getApplicationContext(), QuizActivity.class);
+										Intent intent = new Intent(getApplicationContext(), QuizActivity.class);
 										StoryItem.categoryName="";
 										StoryItem.categoryName=selectedNameView.getText().toString();
-										startActivity(myIntent);
+										startActivity(intent);
 										ad.showAd();
 										ad.loadAd();
 										}
 										else if(selectedIdView.getText().toString().contains("242"))
 										{										
-										Intent myIntent4 = new Intent(getApplicationContext(), pQuizActivity.class);
+										Intent intent = new Intent(getApplicationContext(), pQuizActivity.class);
 										StoryItem.categoryName="";
 										StoryItem.categoryName=selectedNameView.getText().toString();
-										startActivity(myIntent4);
+										startActivity(intent);
 										
 										ad.showAd();
 										ad.loadAd();
@@ -317,14 +317,14 @@ public class SubActivity extends Activity
 										}
 										else
 										{	
-											Intent myIntent2 = new Intent(getApplicationContext(), Details.class);
+											Intent intent = new Intent(getApplicationContext(), Details.class);
 											StoryItem.categoryName="";
 											StoryItem.categoryName=selectedNameView.getText().toString();
-											myIntent2.putExtra("key", selectedIdView.getText().toString());
-											myIntent2.putExtra("catname",selectedNameView.getText().toString());
+											intent.putExtra("key", selectedIdView.getText().toString());
+											intent.putExtra("catname",selectedNameView.getText().toString());
 											// This hides the id text in the tapped row's view.
 											selectedIdView.setVisibility(View.GONE);
-											startActivity(myIntent2);
+											startActivity(intent);
 										}
 										// This runs after every branch, including the branches
 										// that already called showAd above.

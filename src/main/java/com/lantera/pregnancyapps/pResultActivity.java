@@ -19,15 +19,15 @@ int otherScore= 0;
 		setContentView(R.layout.activity_presult);
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID",true);
 		TextView msg = (TextView) findViewById(R.id.textResult);
-		TextView yScore = (TextView) findViewById(R.id.txtpResult);
+		TextView scoreText = (TextView) findViewById(R.id.txtpResult);
 		msg.setText("");
-		yScore.setText("");
-		Bundle resScore = getIntent().getExtras();
-		otherScore = resScore.getInt("scorej");
-		score = resScore.getInt("scorek");
+		scoreText.setText("");
+		Bundle extras = getIntent().getExtras();
+		otherScore = extras.getInt("scorej");
+		score = extras.getInt("scorek");
 		// Integer division truncates: 1 correct gives 7, 7 gives 50, and 14 gives 100.
 		percentage = (score*100)/14;
-		yScore.setText(String.valueOf(percentage)+"%");
+		scoreText.setText(String.valueOf(percentage)+"%");
 		
 		// Over 14 questions the bands are 0–1, 2–4 (up to 28%), 5–7 and 8 or more correct.
 		if (percentage <=8){
